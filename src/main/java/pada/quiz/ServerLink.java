@@ -8,7 +8,8 @@ public class ServerLink {
      */
     public static String getServerURL(String lang) {
 
-        String domain = "https://" + (lang.equals("cn")?"cn":"tw") + ".quizserver.example";
+        // The system property quiz.server points the app at another server; %s takes the host.
+        String domain = String.format(System.getProperty("quiz.server", "https://%s.quizserver.example"), lang.equals("cn")?"cn":"tw");
         return domain;
     }
 
@@ -17,25 +18,25 @@ public class ServerLink {
      */
     public static String getQuizTitlesURL(String lang) {
 
-        String domain = "https://" + (lang.equals("cn")?"cn":"tw") + ".quizserver.example/exe/GetQuizTitles";
+        String domain = getServerURL(lang) + "/exe/GetQuizTitles";
         return domain;
     }
 
     public static String getQuizURL(String lang) {
 
-        String domain = "https://" + (lang.equals("cn")?"cn":"tw") + ".quizserver.example/exe/GetQuiz";
+        String domain = getServerURL(lang) + "/exe/GetQuiz";
         return domain;
     }
 
     public static String getArticleTitlesURL(String lang) {
 
-        String domain = "https://" + (lang.equals("cn")?"cn":"tw") + ".quizserver.example/exe/GetArticleTitles";
+        String domain = getServerURL(lang) + "/exe/GetArticleTitles";
         return domain;
     }
 
     public static String getArticleURL(String lang) {
 
-        String domain = "https://" + (lang.equals("cn")?"cn":"tw") + ".quizserver.example/exe/GetArticle";
+        String domain = getServerURL(lang) + "/exe/GetArticle";
         return domain;
     }
 
