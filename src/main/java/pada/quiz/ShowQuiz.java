@@ -44,7 +44,7 @@ public class ShowQuiz extends AppCompatActivity {
 
         this.quiz = null;
         this.jsonString = null;
-        // The id arrives as a string extra from Main and is appended to the query as it is.
+        // A favorite's own file comes first, so that it opens offline too.
         File file = favoriteFile();
         if (file.exists())
             createQuiz(Quiz.readFromFile(file));
