@@ -28,7 +28,6 @@ import java.util.Locale;
  */
 public class ShowQuiz extends AppCompatActivity {
     private String jsonString;
-    private Quiz quiz;
     private ProgressBar loading;
 
     @Override
@@ -42,8 +41,6 @@ public class ShowQuiz extends AppCompatActivity {
         loading = (ProgressBar)findViewById(R.id.quiz_loading);
         loading.setVisibility(View.VISIBLE);
 
-        this.quiz = null;
-        this.jsonString = null;
         // A favorite's own file comes first, so that it opens offline too.
         File file = favoriteFile();
         if (file.exists())
@@ -89,10 +86,10 @@ public class ShowQuiz extends AppCompatActivity {
         this.jsonString = jsonString;
         JsonObject json = JsonParser.parseString(jsonString).getAsJsonObject();
         Gson gson = new Gson();
-        this.quiz = new Quiz(json.get("id").getAsLong(), json.get("title").getAsString(), json.get("description").getAsString(),
+        Quiz quiz = new Quiz(json.get("id").getAsLong(), json.get("title").getAsString(), json.get("description").getAsString(),
                 gson.fromJson(json.get("options"), String[].class), gson.fromJson(json.get("results"), String[].class), json.get("popular").getAsInt());
-        this.quiz.shuffle();
-        this.showQuiz(this.quiz);
+        quiz.shuffle();
+        this.showQuiz(quiz);
     }
 
     private void showQuiz(Quiz q) {
