@@ -298,8 +298,8 @@ public class Main extends AppCompatActivity {
 
     /**
      * Shows the list for category c, creating and caching it on first use. A cached favorite list
-     * is cleared so it is rebuilt from disk. An empty list triggers a fetch. Returns false if the
-     * adapter refuses the list or the fetch cannot start.
+     * is cleared so it is rebuilt from disk. An empty list triggers a fetch. Returns false, with
+     * the current category's list kept, if the adapter refuses the list or the fetch cannot start.
      */
     private boolean changeTitleList(String c) {
         TitleList list = this.lists.get(c);
@@ -314,8 +314,13 @@ public class Main extends AppCompatActivity {
 
         if (this.adapter.setTitleList(list)) {
 
-            if (this.adapter.getCount() == 0)
-                return this.adapter.getTitles();
+            if (this.adapter.getCount() == 0) {
+                if (this.adapter.getTitles())
+                    return true;
+                // The fetch could not start, so the adapter goes back to the category on screen.
+                this.adapter.setTitleList(this.lists.get(this.currentCategory));
+                return false;
+            }
             else {
                 this.adapter.notifyDataSetChanged();
                 return true;

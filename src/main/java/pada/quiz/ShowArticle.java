@@ -61,9 +61,9 @@ public class ShowArticle extends AppCompatActivity implements NativeAdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_article);
 
-        // The platform action bar may be absent, so the check avoids a null dereference.
-        if (getActionBar() != null)
-            getActionBar().setDisplayHomeAsUpEnabled(true);
+        // The support action bar may be absent, so the check avoids a null dereference.
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loading = (ProgressBar)findViewById(R.id.article_loading);
         // The spinner stays visible until showArticle hides it.

@@ -35,8 +35,8 @@ public class ShowQuiz extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_quiz);
 
-        if (getActionBar() != null)
-            getActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loading = (ProgressBar)findViewById(R.id.quiz_loading);
         loading.setVisibility(View.VISIBLE);

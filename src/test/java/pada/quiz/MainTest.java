@@ -77,6 +77,12 @@ public class MainTest extends WithQuizServer {
         // A list already fetched shows again at once.
         menu.performIdentifierAction(R.id.category_latest, 0);
         assertEquals(5, titles(main).size());
+
+        // Offline, a category not yet fetched is refused and the screen stays as it was.
+        online(false);
+        menu.performIdentifierAction(R.id.category_career, 0);
+        assertEquals(5, titles(main).size());
+        assertEquals("Latest", main.getTitle());
     }
 
     @Test

@@ -5,4 +5,8 @@ package android.support.v7.app;
 import android.app.Activity;
 
 public class AppCompatActivity extends Activity {
+
+    public ActionBar getSupportActionBar() {
+        return getActionBar() == null ? null : new ActionBar(getActionBar());
+    }
 }
