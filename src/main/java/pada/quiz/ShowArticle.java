@@ -65,11 +65,11 @@ public class ShowArticle extends AppCompatActivity implements NativeAdListener {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        loading = (ProgressBar)findViewById(R.id.article_loading);
+        loading = findViewById(R.id.article_loading);
         // The spinner stays visible until showArticle hides it.
         loading.setVisibility(View.VISIBLE);
 
-        this.scrollView = (ScrollView)findViewById(R.id.scroll_view);
+        this.scrollView = findViewById(R.id.scroll_view);
 
         this.article = null;
         this.jsonString = null;
@@ -132,7 +132,7 @@ public class ShowArticle extends AppCompatActivity implements NativeAdListener {
         Button nativeAdCallToAction;
 
         // Inflate the Ad view.
-        NativeAdLayout adContainer = (NativeAdLayout)findViewById(R.id.facebook_ads_container);
+        NativeAdLayout adContainer = findViewById(R.id.facebook_ads_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The ad view is inflated with attachToRoot false and then added by hand, so the inflated
         // LinearLayout itself is returned.
@@ -291,9 +291,9 @@ public class ShowArticle extends AppCompatActivity implements NativeAdListener {
     }
 
     private void showArticle(Article a) {
-        TextView textView = (TextView)findViewById(R.id.article_title);
+        TextView textView = findViewById(R.id.article_title);
         textView.setText(a.title);
-        TextView contentView = (TextView)findViewById(R.id.article_content);
+        TextView contentView = findViewById(R.id.article_content);
         // Double breaks are replaced first. Otherwise the single-break rule below would consume
         // them. Example: "a<br/><br/>b" becomes a, a blank line, a dashed rule, a blank line, then
         // b; "a<br/>b" becomes a, a blank line, then b.

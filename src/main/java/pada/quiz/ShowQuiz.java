@@ -38,7 +38,7 @@ public class ShowQuiz extends AppCompatActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        loading = (ProgressBar)findViewById(R.id.quiz_loading);
+        loading = findViewById(R.id.quiz_loading);
         loading.setVisibility(View.VISIBLE);
 
         // A favorite's own file comes first, so that it opens offline too.
@@ -95,8 +95,8 @@ public class ShowQuiz extends AppCompatActivity {
     private void showQuiz(Quiz q) {
         ((TextView)findViewById(R.id.quiz_title)).setText(q.title);
         ((TextView)findViewById(R.id.quiz_description)).setText(q.description);
-        final TextView resultView = (TextView)findViewById(R.id.quiz_result);
-        LinearLayout optionsView = (LinearLayout)findViewById(R.id.quiz_options);
+        final TextView resultView = findViewById(R.id.quiz_result);
+        LinearLayout optionsView = findViewById(R.id.quiz_options);
         for (int i = 0; i < q.options.length; i++) {
             final String result = q.results[i];
             Button button = new Button(this);
