@@ -9,8 +9,7 @@ public class ServerLink {
     public static String getServerURL(String lang) {
 
         // The system property quiz.server points the app at another server; %s takes the host.
-        String domain = String.format(System.getProperty("quiz.server", "https://%s.quizserver.example"), lang.equals("cn")?"cn":"tw");
-        return domain;
+        return String.format(System.getProperty("quiz.server", "https://%s.quizserver.example"), lang.equals("cn")?"cn":"tw");
     }
 
     /**
@@ -18,26 +17,22 @@ public class ServerLink {
      */
     public static String getQuizTitlesURL(String lang) {
 
-        String domain = getServerURL(lang) + "/exe/GetQuizTitles";
-        return domain;
+        return getServerURL(lang) + "/exe/GetQuizTitles";
     }
 
     public static String getQuizURL(String lang) {
 
-        String domain = getServerURL(lang) + "/exe/GetQuiz";
-        return domain;
+        return getServerURL(lang) + "/exe/GetQuiz";
     }
 
     public static String getArticleTitlesURL(String lang) {
 
-        String domain = getServerURL(lang) + "/exe/GetArticleTitles";
-        return domain;
+        return getServerURL(lang) + "/exe/GetArticleTitles";
     }
 
     public static String getArticleURL(String lang) {
 
-        String domain = getServerURL(lang) + "/exe/GetArticle";
-        return domain;
+        return getServerURL(lang) + "/exe/GetArticle";
     }
 
 }

@@ -230,8 +230,7 @@ public class ShowArticle extends AppCompatActivity implements NativeAdListener {
          * Reads until end of stream and leaves closing the stream to the caller.
          */
         private String readIt(InputStream stream) throws IOException {
-            Reader reader = null;
-            reader = new InputStreamReader(stream, "utf-8");
+            Reader reader = new InputStreamReader(stream, "utf-8");
             char[] buffer = new char[2048];
             StringBuilder output = new StringBuilder();
             for (int read = reader.read(buffer, 0, buffer.length); read > -1 ; read = reader.read(buffer, 0, buffer.length)) {
